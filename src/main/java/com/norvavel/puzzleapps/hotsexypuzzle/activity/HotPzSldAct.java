@@ -337,13 +337,13 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 		_photo.setThumbnailPath(String.valueOf(elapsedTime));
 		_photo.setImagePath(String.valueOf(moveCount));
 		_photo.setTitle(hintUsed ? "true" : "false");
-		ScoreDao.insertScore(context, _photo);
+		ScoreDao.saveScore(context, _photo);
 		// Alert user with score.
         long currentScore = Long.parseLong(_photo.getThumbnailPath());
 		PhotoInfo bestPhoto = ScoreDao.getTopScore(context, difficulty);
         long topScore = Long.parseLong(bestPhoto.getThumbnailPath());
 
-        if (currentScore < topScore) {
+        if (currentScore <= topScore) {
 			if (SettingsPrefs.isSoundEnabled(context)) {
 				playSound(applauseSoundId);
 			}
@@ -724,6 +724,10 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 		}
 		}
 		if (moved) {
+			moveCount++;
+			puzzleView.saveMove(moveCount);
+			updateMoveCount();
+			updateUndoButton();
 			if (SettingsPrefs.isSoundEnabled(context)) {
 				playSound(clickSoundId);
 			}

@@ -34,16 +34,17 @@ public class PuzzleDatabase extends SQLiteOpenHelper {
 	}
 
     /**
-     * Creates no tables.
+     * Creates the Scores table that ScoreDao reads and writes.
      */
     @Override
 	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE IF NOT EXISTS Scores (level TEXT, time TEXT, seconds TEXT, moves TEXT, hint_taken TEXT)");
 	}
 
     // upgrading just calls onCreate
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// With no tables created, an upgrade changes nothing.
+		// The table is created only where it is missing, so an upgrade keeps the scores.
 		onCreate(db);
 	}
 
