@@ -17,14 +17,12 @@ import android.view.ViewGroup;
 
 import com.norvavel.puzzleapps.hotsexypuzzle.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -34,15 +32,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
 
-    private int soundsPlayed;
-
-    @Before
-    public void countSounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            soundsPlayed++;
-            return new ShadowMediaPlayer.MediaInfo(100, 0);
-        });
-    }
+    private final SoundCounter sounds = new SoundCounter();
 
     @Test
     public void launcherShowsSplashThenOpensHome() throws Exception {
@@ -81,9 +71,9 @@ public class AppLaunchTest {
         int[] entries = {R.id.icons_view, R.id.setting_layout, R.id.slidepuzzle_scores_layout};
         Class<?>[] screens = {clickpicAct.class, PzSettingAct.class, BoardAct.class};
         for (int i = 0; i < entries.length; i++) {
-            int before = soundsPlayed;
+            int before = sounds.played;
             home.findViewById(entries[i]).performClick();
-            assertEquals(before + 1, soundsPlayed);
+            assertEquals(before + 1, sounds.played);
             assertEquals(screens[i].getName(),
                     shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }

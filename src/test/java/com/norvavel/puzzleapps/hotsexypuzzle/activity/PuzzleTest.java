@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -217,23 +216,19 @@ public class PuzzleTest {
 
     @Test
     public void applauseAndClicksPlayOnlyWhileSoundIsOn() {
-        int[] played = {0};
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played[0]++;
-            return new ShadowMediaPlayer.MediaInfo(100, 0);
-        });
+        SoundCounter sounds = new SoundCounter();
         HotPzSldAct puzzle = startPuzzle();
         solve(puzzle);
-        assertEquals("applause", 1, played[0]);
+        assertEquals("applause", 1, sounds.played);
         idle(1100);
         click(puzzle, R.id.button_replay);
-        assertEquals("click", 2, played[0]);
+        assertEquals("click", 2, sounds.played);
 
         SettingsPrefs.saveSoundEnabled(puzzle, false);
         solve(puzzle);
         idle(1100);
         click(puzzle, R.id.button_replay);
-        assertEquals(2, played[0]);
+        assertEquals(2, sounds.played);
     }
 
     @Test

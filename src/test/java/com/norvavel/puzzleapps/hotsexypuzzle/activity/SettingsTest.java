@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.norvavel.puzzleapps.hotsexypuzzle.R;
 import com.norvavel.puzzleapps.hotsexypuzzle.util.SettingsPrefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The settings screen: toggles, empty tile, difficulty with its confirmation, back result, extras.
@@ -36,15 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private int soundsPlayed;
-
-    @Before
-    public void countSounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            soundsPlayed++;
-            return new ShadowMediaPlayer.MediaInfo(100, 0);
-        });
-    }
+    private final SoundCounter sounds = new SoundCounter();
 
     private static Dialog pick(Activity settings, int row, int choice) {
         settings.findViewById(row).performClick();
@@ -60,16 +50,16 @@ public class SettingsTest {
         CheckBox sound = settings.findViewById(R.id.sound_checkbox);
         CheckBox hint = settings.findViewById(R.id.show_hint_checkbox);
 
-        int before = soundsPlayed;
+        int before = sounds.played;
         settings.findViewById(R.id.show_hint_layout).performClick();
-        assertEquals(before + 1, soundsPlayed);
+        assertEquals(before + 1, sounds.played);
         assertTrue(SettingsPrefs.isShowHintEnabled(settings) && hint.isChecked());
 
         settings.findViewById(R.id.sound_layout).performClick();
         assertFalse(SettingsPrefs.isSoundEnabled(settings) || sound.isChecked());
-        before = soundsPlayed;
+        before = sounds.played;
         settings.findViewById(R.id.show_hint_layout).performClick();
-        assertEquals(before, soundsPlayed);
+        assertEquals(before, sounds.played);
         assertFalse(SettingsPrefs.isShowHintEnabled(settings) || hint.isChecked());
         settings.findViewById(R.id.sound_layout).performClick();
         assertTrue(SettingsPrefs.isSoundEnabled(settings) && sound.isChecked());
@@ -90,7 +80,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void runningGameConfirmsOnlyADifferentLevel() {
+    public void runningGameConfirmsOnlyADifferentLevelThenRestartsAtIt() {
+        HotPzSldAct game = Robolectric.buildActivity(HotPzSldAct.class).setup().get();
         Intent running = new Intent(RuntimeEnvironment.getApplication(), PzSettingAct.class)
                 .putExtra("game_running", true);
         PzSettingAct settings = Robolectric.buildActivity(PzSettingAct.class, running).setup().get();
@@ -114,6 +105,8 @@ public class SettingsTest {
         assertEquals(4, SettingsPrefs.getDifficultyLevel(settings));
         assertEquals("com.intent.action.UPDATE_DIFFICULTY_LEVEL",
                 shadowOf(app).getBroadcastIntents().get(0).getAction());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(16, game.puzzleView.getTiles().length);
     }
 
     @Test
