@@ -3,6 +3,7 @@ package com.norvavel.puzzleapps.hotsexypuzzle.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,14 @@ public class AppLaunchTest {
         assertTrue(ratePrompt.isShowing());
         // The ad stand-in's blank native ad fills the placeholder.
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.fl_adplaceholder)).getChildCount());
+
+        // Once the user has rated, the store opens and the prompt is no longer due.
+        ratePrompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=" + home.getPackageName(),
+                shadowOf(home).getNextStartedActivity().getDataString());
+        Robolectric.buildActivity(startAct.class).setup();
+        assertSame(ratePrompt, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
