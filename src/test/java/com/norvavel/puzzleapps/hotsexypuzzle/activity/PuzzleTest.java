@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -197,6 +198,7 @@ public class PuzzleTest {
         assertEquals(View.VISIBLE, puzzle.completeView.getVisibility());
         assertEquals("High Score", ShadowToast.getTextOfLatestToast());
         assertEquals("1", ScoreDao.getTopScore(puzzle, "easy_level").getImagePath());
+        String bestTime = text(puzzle, R.id.timer_view);
 
         idle(1100);
         assertEquals(View.VISIBLE, puzzle.findViewById(R.id.button_replay).getVisibility());
@@ -212,6 +214,12 @@ public class PuzzleTest {
         solve(puzzle);
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(2, ScoreDao.getScores(puzzle, "easy_level").size());
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        BoardAct scores = Robolectric.buildActivity(BoardAct.class).setup().get();
+        idle(10);
+        assertEquals(scores.getString(R.string.high_score) + " " + bestTime,
+                scores.easyHighScoreView.getText().toString());
     }
 
     @Test
