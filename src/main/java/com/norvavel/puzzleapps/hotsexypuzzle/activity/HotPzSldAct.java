@@ -639,6 +639,10 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 				puzzleView.setPhotoUrl(photoIds.get(photoIndex));
 				puzzleView.loadTiles(tiles, 1, timer);
 				elapsedTime = _icicle.getLong("time", 0);
+				setTabsVisible(true);
+				updateMoveCount();
+				updatePlayPauseIcon();
+				updateUndoButton();
 			}
 		}
 	}

@@ -301,6 +301,10 @@ public class PuzzleTest {
         HotPzSldAct again = controller.get();
         assertEquals(tiles, cells(again.puzzleView.getTiles()));
         assertEquals("00:05", ((Chronometer) again.findViewById(R.id.timer_view)).getText().toString());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tabs_bar_view2).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.button_replay).getVisibility());
+        assertEquals("0", ((TextView) again.findViewById(R.id.moves_textview)).getText().toString());
+        assertFalse(again.findViewById(R.id.tabs_bar2_view2).isClickable());
     }
 
     @Test
