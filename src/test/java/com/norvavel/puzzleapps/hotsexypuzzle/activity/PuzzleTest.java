@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Chronometer;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -300,10 +299,10 @@ public class PuzzleTest {
         controller.recreate();
         HotPzSldAct again = controller.get();
         assertEquals(tiles, cells(again.puzzleView.getTiles()));
-        assertEquals("00:05", ((Chronometer) again.findViewById(R.id.timer_view)).getText().toString());
+        assertEquals("00:05", text(again, R.id.timer_view));
         assertEquals(View.VISIBLE, again.findViewById(R.id.tabs_bar_view2).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.button_replay).getVisibility());
-        assertEquals("0", ((TextView) again.findViewById(R.id.moves_textview)).getText().toString());
+        assertEquals("0", text(again, R.id.moves_textview));
         assertFalse(again.findViewById(R.id.tabs_bar2_view2).isClickable());
     }
 
