@@ -29,4 +29,9 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         this.request = request;
     }
+
+    /** Drops the request; the view shows nothing more. */
+    public void destroy() {
+        request = null;
+    }
 }

@@ -132,7 +132,7 @@ public class PzAdmodeApplication extends Application {
 
     /**
      * Shares an image of the view with the given id, with a text naming the difficulty, the time
-     * and the moves.
+     * and the moves. Where the media store refuses the image, the text is shared alone.
      */
     public static void shareSolution(Activity activity, int rootViewId, String difficultyName, String time, int moves) {
         View root = activity.findViewById(rootViewId);
@@ -143,7 +143,9 @@ public class PzAdmodeApplication extends Application {
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUrl));
+        if (imageUrl != null) {
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUrl));
+        }
         intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_text, difficultyName, time, moves, appName));
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_title)));
     }

@@ -412,8 +412,8 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 	}
 
 	/**
-	 * Wraps around after the last photo; with 10 photos, index 9 goes to 0. The new index is not
-	 * written to settings.
+	 * Wraps around after the last photo; with 10 photos, index 9 goes to 0. The new index is
+	 * written to settings, where onResume reads it back.
 	 */
 	public void nextPhoto() {
 		// Get another photo position.
@@ -422,6 +422,7 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 		} else {
 			photoIndex++;
 		}
+		SettingsPrefs.savePhotoPosition(context, photoIndex);
 		puzzleView.setVisibility(View.VISIBLE);
 		completeView.setVisibility(View.GONE);
 	}
@@ -680,6 +681,14 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 			messageHandler.removeMessages(1);
 			messageHandler = null;
 		}
+		if (null != soundPool) {
+			soundPool.release();
+			soundPool = null;
+		}
+		if (null != adView) {
+			adView.destroy();
+			adView = null;
+		}
 		super.onDestroy();
 	}
 
@@ -738,7 +747,7 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 
 		}
 		// See if we've completed the puzzle after the move.
- 		if (puzzleView.isSolved()) {
+ 		if (!gameOver && puzzleView.isSolved()) {
 			showCompletion();
 		}
 		// D-pad keys are consumed whether or not a tile moved.
@@ -748,8 +757,10 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Pause timer
-		pauseTimer();
+		// Pause timer, unless the game is paused or over and its time already kept
+		if (!paused && !gameOver) {
+			pauseTimer();
+		}
 	}
 
 	@Override
@@ -763,12 +774,14 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 			// Update view widgets
 			updateHintIcon();
 			updateTitle();
-			// Resume game timer
-			resumeTimer();
+			// Resume game timer, unless the game is paused or over
+			if (!paused && !gameOver) {
+				resumeTimer();
+			}
 			onGameReady();
 		}
 
-		// While online, each resume creates a new AdView and adds it to the container.
+		// While online, each resume replaces the AdView in the container with a new one.
 		if (isOnline()) {
 			MobileAds.initialize(this, new OnInitializationCompleteListener() {
 				@Override
@@ -776,6 +789,11 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 			});
 
 			adContainer = (FrameLayout) findViewById(R.id.layout_ads_game);
+			// The previous ad view gives way to the new one.
+			if (null != adView) {
+				adView.destroy();
+				adContainer.removeView(adView);
+			}
 // Create a new ad view.
 			adView = new AdView(this);
 			adView.setAdUnitId(AD_UNIT_ID);
@@ -829,7 +847,7 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 				}
 			}
 			// See if we've completed the puzzle after the move.
- 			if (puzzleView.isSolved()) {
+ 			if (!gameOver && puzzleView.isSolved()) {
 				showCompletion();
 			}
 			return true;
@@ -880,6 +898,11 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 				});
 
 				adContainer = (FrameLayout) findViewById(R.id.layout_ads_game);
+				// The previous ad view gives way to the new one.
+				if (null != adView) {
+					adView.destroy();
+					adContainer.removeView(adView);
+				}
 // Create a new ad view.
 				adView = new AdView(this);
 				adView.setAdUnitId(AD_UNIT_ID);

@@ -18,6 +18,8 @@ import com.norvavel.puzzleapps.hotsexypuzzle.R;
 public class LoadingAct extends AppCompatActivity {
 
     public static InterstitialAd interstitialAd;
+    // Holds the delayed start of the next screen, so a destroyed splash can drop it.
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,13 +37,15 @@ public class LoadingAct extends AppCompatActivity {
 
     private void openStartActivity() {
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This method will be executed once the timer is over
                 // Start your app main activity
                 Intent i = new Intent(LoadingAct.this, startAct.class);
                 startActivity(i);
+                // The splash is done; back from the next screen leaves the app.
+                finish();
                  // Runs after startAct is launched, so an ad that is ready is shown over it.
                  showInterstitialIfReady();
             }
@@ -86,6 +90,13 @@ public class LoadingAct extends AppCompatActivity {
     public void loadInterstitialAd() {
         	interstitialAd.loadAd(new AdRequest.Builder().build());
         
+    }
+
+    @Override
+    public void onDestroy() {
+        // A splash recreated on rotation posts its own start; this one's is dropped.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

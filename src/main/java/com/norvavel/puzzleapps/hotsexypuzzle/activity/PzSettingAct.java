@@ -238,9 +238,9 @@ public class PzSettingAct extends BaseActivity {
         }
     }
 
-    // The empty location dialog always opens with "last" selected.
+    // The empty location dialog opens with the saved location selected.
     private void loadLocation() {
-        location = 1;
+        location = SettingsPrefs.getEmptyLocation(context);
         if (location == 0 || 1 == location || 2 == location) {
             setLocation(location);
         }
@@ -319,6 +319,10 @@ public class PzSettingAct extends BaseActivity {
             if (dialog3 != null) {
                 dialog3.dismiss();
                 dialog3 = null;
+            }
+            if (adView != null) {
+                adView.destroy();
+                adView = null;
             }
             firstRadio = null;
             lastRadio = null;
@@ -399,8 +403,11 @@ public class PzSettingAct extends BaseActivity {
                 intent.setFlags(268435456);
                 intent.putExtra("android.intent.extra.TEXT", "Check out " + getResources().getString(R.string.app_name) + " App at: https://play.google.com/store/apps/details?id=" + getPackageName());
                 // The banner is written to the media store so the share intent can carry a URI for
-                // it.
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.banner), null, null)));
+                // it. Where the media store refuses the image, the text is shared alone.
+                String bannerUrl = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.banner), null, null);
+                if (bannerUrl != null) {
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse(bannerUrl));
+                }
                 intent.setType("text/plain");
                 startActivity(intent);
                 break;
@@ -422,10 +429,17 @@ public class PzSettingAct extends BaseActivity {
     }
 
     /**
-     * Always shows "last", whatever location is saved.
+     * Shows the saved location: first, last or random.
      */
     public void updateLocationLabel() {
-        locationLabel.setText(getString(R.string.last_location));
+        int savedLocation = SettingsPrefs.getEmptyLocation(context);
+        if (savedLocation == 0) {
+            locationLabel.setText(getString(R.string.first_location));
+        } else if (savedLocation == 2) {
+            locationLabel.setText(getString(R.string.random_location));
+        } else {
+            locationLabel.setText(getString(R.string.last_location));
+        }
     }
 
     /**

@@ -175,6 +175,10 @@ public class clickpicAct extends BaseActivity
 		instance = null;
 		if (context != null)
 		{
+			if (bannerAd != null)
+			{
+				bannerAd.destroy();
+			}
 			context = null;
 			super.onDestroy();
 		}

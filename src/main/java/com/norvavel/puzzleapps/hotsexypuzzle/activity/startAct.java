@@ -221,6 +221,15 @@ public class startAct extends BaseActivity
         {
             context = null;
         }
+        if (bannerAd != null)
+        {
+            bannerAd.destroy();
+        }
+        // A home screen opened from the exit dialog may already hold the field.
+        if (instance == this)
+        {
+            instance = null;
+        }
         interstitialAd = null;
         super.onDestroy();
 

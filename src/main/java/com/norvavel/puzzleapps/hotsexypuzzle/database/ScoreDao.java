@@ -55,14 +55,14 @@ public class ScoreDao {
                 try {
                     PuzzleDatabase puzzleDatabase = PuzzleDatabase.getInstance(context);
                     SQLiteDatabase database = puzzleDatabase.getDatabase();
-                    database.beginTransaction();
                     DatabaseUtils.InsertHelper ih = new DatabaseUtils.InsertHelper(database, "Scores");
-                    // Column indexes are looked up once per call, before binding.
+                    // Column indexes are looked up once per call, before the transaction begins.
                     final int levelColumn = ih.getColumnIndex("level");
                     final int timeColumn = ih.getColumnIndex("time");
                     final int secondsColumn = ih.getColumnIndex("seconds");
                     final int movesColumn = ih.getColumnIndex("moves");
                     final int hinttakenColumn = ih.getColumnIndex("hint_taken");
+                    database.beginTransaction();
                     try {
                         // Locking is turned off only for this insert and restored on both the
                         // success and failure paths.
@@ -85,13 +85,15 @@ public class ScoreDao {
                         ih.close();
                         database.setLockingEnabled(true);
                         database.endTransaction();
+                        return false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
              }
         }
-        // True is returned whether or not the insert worked; errors are only printed.
+        // True is returned only once the insert worked; errors are printed and give false.
         return true;
     }
 
@@ -119,6 +121,9 @@ public class ScoreDao {
                         scoreList.add(score);
                         scoresCursor.moveToNext();
                     }
+                }
+                if (scoresCursor != null) {
+                    scoresCursor.close();
                 }
             }
         }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -44,14 +45,20 @@ public class AppLaunchTest {
         Class<? extends Activity> splashClass =
                 Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
 
-        Activity splash = Robolectric.buildActivity(splashClass, launch).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(splashClass, launch).setup();
+        Activity splash = controller.get();
         assertEquals(1, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
         assertNotNull(LoadingAct.interstitialAd);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
+        // A rotation during the wait opens home once, and the splash closes behind it.
+        splash = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(startAct.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -12,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -202,6 +205,9 @@ public class PuzzleTest {
         idle(1100);
         assertEquals(View.VISIBLE, puzzle.findViewById(R.id.button_replay).getVisibility());
         assertEquals(View.GONE, puzzle.findViewById(R.id.tabs_bar_view2).getVisibility());
+        // A tap on the finished picture saves no second score.
+        swipe(puzzle, 0, 0);
+        assertEquals(1, ScoreDao.getScores(puzzle, "easy_level").size());
 
         click(puzzle, R.id.button_play_next);
         assertEquals(View.GONE, puzzle.completeView.getVisibility());
@@ -253,6 +259,14 @@ public class PuzzleTest {
         String message = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(message, message.contains("3x3") && message.contains(text(puzzle, R.id.timer_view))
                 && message.contains(" 1 move"));
+        assertEquals(1, ((ViewGroup) puzzle.findViewById(R.id.layout_ads_game)).getChildCount());
+
+        // Where the picture can't be stored, the text is shared alone.
+        Robolectric.setupContentProvider(RefusingMediaProvider.class, MediaStore.AUTHORITY);
+        click(puzzle, R.id.button_share);
+        share = shadowOf(puzzle).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(message, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -286,6 +300,32 @@ public class PuzzleTest {
         assertFalse(puzzle.isFinishing());
         confirm(puzzle);
         assertTrue(puzzle.isFinishing());
+    }
+
+    @Test
+    public void leavingAndReturningKeepsThePauseThePictureAndOneAd() {
+        ActivityController<HotPzSldAct> controller = Robolectric.buildActivity(HotPzSldAct.class).setup();
+        HotPzSldAct puzzle = controller.get();
+        idle(3000);
+        click(puzzle, R.id.tabs_bar2_view1);
+        String paused = text(puzzle, R.id.timer_view);
+        idle(5000);
+        controller.pause().resume();
+        idle(2000);
+        assertEquals(paused, text(puzzle, R.id.timer_view));
+        // Once play goes on, neither the pause nor the time away is counted.
+        click(puzzle, R.id.tabs_bar2_view1);
+        assertEquals("00:03", text(puzzle, R.id.timer_view));
+        assertEquals(1, ((ViewGroup) puzzle.findViewById(R.id.layout_ads_game)).getChildCount());
+
+        // The next picture stays the game's picture when it restarts after the screen comes back.
+        solve(puzzle);
+        idle(1100);
+        click(puzzle, R.id.button_play_next);
+        Bitmap next = puzzle.puzzleView.getCurrentImage();
+        controller.pause().resume();
+        click(puzzle, R.id.tabs_bar_view3);
+        assertTrue(next.sameAs(puzzle.puzzleView.getCurrentImage()));
     }
 
     @Test

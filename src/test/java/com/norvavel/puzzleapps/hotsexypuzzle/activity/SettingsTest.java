@@ -13,7 +13,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.norvavel.puzzleapps.hotsexypuzzle.R;
@@ -67,6 +70,13 @@ public class SettingsTest {
         assertFalse(pick(settings, R.id.empty_location_layout, R.id.first).isShowing());
         assertEquals(0, SettingsPrefs.getEmptyLocation(settings));
         assertFalse(pick(settings, R.id.empty_location_layout, R.id.random_radiobutton).isShowing());
+        assertEquals(2, SettingsPrefs.getEmptyLocation(settings));
+        // Reopened, the picker shows the saved choice, and back keeps it.
+        settings.findViewById(R.id.empty_location_layout).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(((RadioButton) picker.findViewById(R.id.random_radiobutton)).isChecked());
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(picker.isShowing());
         assertEquals(2, SettingsPrefs.getEmptyLocation(settings));
 
         assertFalse(pick(settings, R.id.difficulty_layout, R.id.hard).isShowing());
@@ -149,5 +159,12 @@ public class SettingsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(settings.getPackageName()));
         Uri banner = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", banner.getScheme());
+
+        // Where the banner can't be stored, the text is shared alone.
+        Robolectric.setupContentProvider(RefusingMediaProvider.class, MediaStore.AUTHORITY);
+        settings.findViewById(R.id.share_layout).performClick();
+        share = shadowOf(settings).getNextStartedActivity();
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(settings.getPackageName()));
+        assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
