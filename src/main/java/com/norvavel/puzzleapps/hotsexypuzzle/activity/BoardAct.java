@@ -44,9 +44,9 @@ public class BoardAct extends BaseActivity {
 	private AdLoader adLoader;
 
 	private void bindViews() {
-		easyHighScoreView = (TextView) findViewById(R.id.easy_highscore_textview);
-		mediumHighScoreView = (TextView) findViewById(R.id.medium_highscore_textview);
-		hardHighScoreView = (TextView) findViewById(R.id.hard_highscore_textview);
+		easyHighScoreView = findViewById(R.id.easy_highscore_textview);
+		mediumHighScoreView = findViewById(R.id.medium_highscore_textview);
+		hardHighScoreView = findViewById(R.id.hard_highscore_textview);
 		progressDialog = new ProgressDialog(this);
 
 		progressDialog.setMessage(getResources().getString(R.string.loading_high_score));
@@ -161,7 +161,7 @@ public class BoardAct extends BaseActivity {
 		builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                LinearLayout adplaceholder = (LinearLayout) findViewById(R.id.fl_adplaceholder);
+                LinearLayout adplaceholder = findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
                 populateAdView(nativeAd, adView);
                 // Clears the placeholder first, so each newly loaded ad replaces the previous one
@@ -273,7 +273,7 @@ public class BoardAct extends BaseActivity {
 	@SuppressLint("WrongConstant")
 	public void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

@@ -38,11 +38,11 @@ public class BoardDeaAct extends BaseActivity {
 	public ProgressDialog progressDialog;
 
 	private void bindViews() {
-		resetButton = (Button) findViewById(R.id.reset_button);
-		okButton = (Button) findViewById(R.id.ok_button);
-		noScoreView = (TextView) findViewById(R.id.no_scorefound_textview);
-		titleView = (TextView) findViewById(R.id.title);
-		scoreList = (ListView) findViewById(R.id.list_view);
+		resetButton = findViewById(R.id.reset_button);
+		okButton = findViewById(R.id.ok_button);
+		noScoreView = findViewById(R.id.no_scorefound_textview);
+		titleView = findViewById(R.id.title);
+		scoreList = findViewById(R.id.list_view);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getResources().getString(R.string.loading_scorelist));
 

@@ -150,10 +150,10 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 
 		View contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.final_dia, null);
 
-		TextView txtTitle = (TextView) contentView.findViewById(R.id.title_textview);
-		TextView txtContent = (TextView) contentView.findViewById(R.id.message_textview);
-		Button btnOk = (Button) contentView.findViewById(R.id.ok_button);
-		Button btnCancel = (Button) contentView.findViewById(R.id.cancel_button);
+		TextView txtTitle = contentView.findViewById(R.id.title_textview);
+		TextView txtContent = contentView.findViewById(R.id.message_textview);
+		Button btnOk = contentView.findViewById(R.id.ok_button);
+		Button btnCancel = contentView.findViewById(R.id.cancel_button);
 
 		/* Avoid to add the dialog more than once */
 		if (dialog2 != null) {
@@ -211,21 +211,21 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 	private void bindViews() {
 		// The receiver registered here must be unregistered in onDestroy; each call registers a
 		// new instance.
-		movesView = (TextView) findViewById(R.id.moves_textview);
-		undoView = (ImageView) findViewById(R.id.undo_imageview);
-		playPauseView = (ImageView) findViewById(R.id.play_pause_imageview);
-		undoLayout=(RelativeLayout) findViewById(R.id.tabs_bar2_view2);
+		movesView = findViewById(R.id.moves_textview);
+		undoView = findViewById(R.id.undo_imageview);
+		playPauseView = findViewById(R.id.play_pause_imageview);
+		undoLayout= findViewById(R.id.tabs_bar2_view2);
 		difficultyReceiver = new DifficultyReceiver();
 		IntentFilter _filter = new IntentFilter();
 		_filter.addAction("com.intent.action.UPDATE_DIFFICULTY_LEVEL");
 		registerReceiver(difficultyReceiver, _filter);
-		hintView = (ImageView) findViewById(R.id.tabs_bar5_checkbox);
-		titleView = (TextView) findViewById(R.id.title_textview);
-		puzzleView = (MergeeView) findViewById(R.id.tile_view);
+		hintView = findViewById(R.id.tabs_bar5_checkbox);
+		titleView = findViewById(R.id.title_textview);
+		puzzleView = findViewById(R.id.tile_view);
 		puzzleView.requestFocus();
 		puzzleView.setOnKeyListener(this);
-		completeView = (ImageView) findViewById(R.id.complete_view);
-		timer = (Chronometer) findViewById(R.id.timer_view);
+		completeView = findViewById(R.id.complete_view);
+		timer = findViewById(R.id.timer_view);
 		// Initialise sound
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 		clickSoundId = soundPool.load(this, R.raw.click, 1);
@@ -437,22 +437,22 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 		int status = (isSwitchGameOver) ? View.VISIBLE : View.GONE;
 		int status1 = (isSwitchGameOver) ? View.GONE : View.VISIBLE;
 
-		ImageView imView5 = (ImageView) findViewById(R.id.play_pause_imageview);
-		ImageView imView2 = (ImageView) findViewById(R.id.undo_imageview);
+		ImageView imView5 = findViewById(R.id.play_pause_imageview);
+		ImageView imView2 = findViewById(R.id.undo_imageview);
 
 		if (!isSwitchGameOver) {
 			imView5.setBackgroundResource(R.drawable.butt_wallpaper);
 			imView2.setBackgroundResource(R.drawable.butt_rate);
 		}
 
-		RelativeLayout re1 = (RelativeLayout) findViewById(R.id.tabs_bar_view2);
-		RelativeLayout re2 = (RelativeLayout) findViewById(R.id.tabs_bar_view3);
-		RelativeLayout re3 = (RelativeLayout) findViewById(R.id.tabs_bar_view4);
-		RelativeLayout re4 = (RelativeLayout) findViewById(R.id.tabs_bar_view5);
+		RelativeLayout re1 = findViewById(R.id.tabs_bar_view2);
+		RelativeLayout re2 = findViewById(R.id.tabs_bar_view3);
+		RelativeLayout re3 = findViewById(R.id.tabs_bar_view4);
+		RelativeLayout re4 = findViewById(R.id.tabs_bar_view5);
 
-		RelativeLayout re1_visible = (RelativeLayout) findViewById(R.id.button_replay);
-		RelativeLayout re2_visible = (RelativeLayout) findViewById(R.id.button_share);
-		RelativeLayout re3_visible = (RelativeLayout) findViewById(R.id.button_play_next);
+		RelativeLayout re1_visible = findViewById(R.id.button_replay);
+		RelativeLayout re2_visible = findViewById(R.id.button_share);
+		RelativeLayout re3_visible = findViewById(R.id.button_play_next);
 
 		re1.setVisibility(status);
 		re2.setVisibility(status);
@@ -788,7 +788,7 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 				public void onInitializationComplete(InitializationStatus initializationStatus) {}
 			});
 
-			adContainer = (FrameLayout) findViewById(R.id.layout_ads_game);
+			adContainer = findViewById(R.id.layout_ads_game);
 			// The previous ad view gives way to the new one.
 			if (null != adView) {
 				adView.destroy();
@@ -897,7 +897,7 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 					public void onInitializationComplete(InitializationStatus initializationStatus) {}
 				});
 
-				adContainer = (FrameLayout) findViewById(R.id.layout_ads_game);
+				adContainer = findViewById(R.id.layout_ads_game);
 				// The previous ad view gives way to the new one.
 				if (null != adView) {
 					adView.destroy();

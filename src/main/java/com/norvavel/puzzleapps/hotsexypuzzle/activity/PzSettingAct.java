@@ -86,13 +86,13 @@ public class PzSettingAct extends BaseActivity {
 
         ((TextView) contentView.findViewById(R.id.title_textview)).setText(title);
 
-        easyRadio = (RadioButton) contentView.findViewById(R.id.easy_radiobutton);
-        mediumRadio = (RadioButton) contentView.findViewById(R.id.medium_radiobutton);
-        hardRadio = (RadioButton) contentView.findViewById(R.id.hard_radiobutton);
+        easyRadio = contentView.findViewById(R.id.easy_radiobutton);
+        mediumRadio = contentView.findViewById(R.id.medium_radiobutton);
+        hardRadio = contentView.findViewById(R.id.hard_radiobutton);
 
-        RelativeLayout easyLayout = (RelativeLayout) contentView.findViewById(R.id.easy);
-        RelativeLayout mediumLayout = (RelativeLayout) contentView.findViewById(R.id.medium);
-        RelativeLayout hardLayout = (RelativeLayout) contentView.findViewById(R.id.hard);
+        RelativeLayout easyLayout = contentView.findViewById(R.id.easy);
+        RelativeLayout mediumLayout = contentView.findViewById(R.id.medium);
+        RelativeLayout hardLayout = contentView.findViewById(R.id.hard);
 
         easyRadio.setOnClickListener(clickListener);
         mediumRadio.setOnClickListener(clickListener);
@@ -144,13 +144,13 @@ public class PzSettingAct extends BaseActivity {
 
         ((TextView) contentView.findViewById(R.id.title_textview)).setText(title);
 
-        firstRadio = (RadioButton) contentView.findViewById(R.id.first_radiobutton);
-        lastRadio = (RadioButton) contentView.findViewById(R.id.last_radiobutton);
-        randomRadio = (RadioButton) contentView.findViewById(R.id.random_radiobutton);
+        firstRadio = contentView.findViewById(R.id.first_radiobutton);
+        lastRadio = contentView.findViewById(R.id.last_radiobutton);
+        randomRadio = contentView.findViewById(R.id.random_radiobutton);
 
-        RelativeLayout firstRelativeLayout = (RelativeLayout) contentView.findViewById(R.id.first);
-        RelativeLayout lastRelativeLayout = (RelativeLayout) contentView.findViewById(R.id.last);
-        RelativeLayout randomRelativeLayout = (RelativeLayout) contentView.findViewById(R.id.random);
+        RelativeLayout firstRelativeLayout = contentView.findViewById(R.id.first);
+        RelativeLayout lastRelativeLayout = contentView.findViewById(R.id.last);
+        RelativeLayout randomRelativeLayout = contentView.findViewById(R.id.random);
 
         firstRadio.setOnClickListener(clickListener);
         lastRadio.setOnClickListener(clickListener);
@@ -185,10 +185,10 @@ public class PzSettingAct extends BaseActivity {
      * The views must be looked up before the update calls, which write into them.
      */
     private void initViews() {
-        soundCheckBox = (CheckBox) findViewById(R.id.sound_checkbox);
-        showHintCheckBox = (CheckBox) findViewById(R.id.show_hint_checkbox);
-        locationLabel = (TextView) findViewById(R.id.choose_location_textview);
-        difficultyLabel = (TextView) findViewById(R.id.difficulty_selected_textview);
+        soundCheckBox = findViewById(R.id.sound_checkbox);
+        showHintCheckBox = findViewById(R.id.show_hint_checkbox);
+        locationLabel = findViewById(R.id.choose_location_textview);
+        difficultyLabel = findViewById(R.id.difficulty_selected_textview);
 
         updateSoundCheckbox();
         initOptions();
@@ -263,7 +263,7 @@ public class PzSettingAct extends BaseActivity {
     }
 
     private void showHelp() {
-        PzAdmodeApplication.showRateDialogNow((Context) this);
+        PzAdmodeApplication.showRateDialogNow(this);
     }
 
     public void initOptions() {
@@ -304,7 +304,7 @@ public class PzSettingAct extends BaseActivity {
                 }
 
             });
-            adContainer = (FrameLayout) findViewById(R.id.adView_container);
+            adContainer = findViewById(R.id.adView_container);
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adContainer.addView(adView);
@@ -364,41 +364,41 @@ public class PzSettingAct extends BaseActivity {
             case R.id.sound_layout:
                 // Only click when sound is about to be switched on.
                 if (!soundEnabled) {
-                    PzAdmodeApplication.playClickSound((Context) this);
+                    PzAdmodeApplication.playClickSound(this);
                 }
                 toggleSound();
                 break;
             // The checkbox always plays the click, unlike the layout row.
             case R.id.sound_checkbox:
-                PzAdmodeApplication.playClickSound((Context) this);
+                PzAdmodeApplication.playClickSound(this);
                 toggleSound();
                 break;
             case R.id.show_hint_layout:
             case R.id.show_hint_checkbox:
-                PzAdmodeApplication.playClickSound((Context) this);
+                PzAdmodeApplication.playClickSound(this);
                 toggleHint();
                 break;
             case R.id.empty_location_layout:
-                PzAdmodeApplication.playClickSound((Context) this);
+                PzAdmodeApplication.playClickSound(this);
                 showLocationDialog(getString(R.string.empty_location), null, null, null, false);
                 break;
             case R.id.difficulty_layout:
-                PzAdmodeApplication.playClickSound((Context) this);
+                PzAdmodeApplication.playClickSound(this);
                 showDifficultyDialog(getString(R.string.difficulti_level), null, null, null, false);
                 // Set after showing the dialog. onSaveInstanceState stores it, and the dismiss
                 // listener clears it.
                 difficultyDialogShown = true;
                 break;
             case R.id.help_layout:
-                PzAdmodeApplication.playClickSound((Context) this);
+                PzAdmodeApplication.playClickSound(this);
                 showHelp();
                 break;
             case R.id.moreapp_layout:
-                PzAdmodeApplication.playClickSound((Context) this);
+                PzAdmodeApplication.playClickSound(this);
                 openMoreApps();
                 break;
             case R.id.share_layout:
-                PzAdmodeApplication.playClickSound((Context) this);
+                PzAdmodeApplication.playClickSound(this);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setFlags(268435456);
                 intent.putExtra("android.intent.extra.TEXT", "Check out " + getResources().getString(R.string.app_name) + " App at: https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -507,7 +507,7 @@ public class PzSettingAct extends BaseActivity {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            PzAdmodeApplication.playClickSound((Context) PzSettingAct.this);
+            PzAdmodeApplication.playClickSound(PzSettingAct.this);
 
             switch (view.getId()) {
                 case R.id.first:
@@ -576,11 +576,11 @@ public class PzSettingAct extends BaseActivity {
     public void showConfirmationDialog(String title, String message, String ok, String cancel, boolean cancelOnTouchOutside, final int level) {
         View contentView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.final_dia, null);
 
-        TextView tv1 = (TextView) contentView.findViewById(R.id.title_textview);
-        TextView tv2 = (TextView) contentView.findViewById(R.id.message_textview);
+        TextView tv1 = contentView.findViewById(R.id.title_textview);
+        TextView tv2 = contentView.findViewById(R.id.message_textview);
 
-        Button button = (Button) contentView.findViewById(R.id.ok_button);
-        Button button2 = (Button) contentView.findViewById(R.id.cancel_button);
+        Button button = contentView.findViewById(R.id.ok_button);
+        Button button2 = contentView.findViewById(R.id.cancel_button);
 
         if (dialog3 != null) {
             dialog3.dismiss();
@@ -610,7 +610,7 @@ public class PzSettingAct extends BaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                PzAdmodeApplication.playClickSound((Context) PzSettingAct.this);
+                PzAdmodeApplication.playClickSound(PzSettingAct.this);
                 // The broadcast goes out before the new level is saved.
                 sendBroadcast(new Intent("com.intent.action.UPDATE_DIFFICULTY_LEVEL"));
                 setDifficulty(level);
@@ -621,7 +621,7 @@ public class PzSettingAct extends BaseActivity {
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                PzAdmodeApplication.playClickSound((Context) PzSettingAct.this);
+                PzAdmodeApplication.playClickSound(PzSettingAct.this);
                 dialog3.dismiss();
             }
         });

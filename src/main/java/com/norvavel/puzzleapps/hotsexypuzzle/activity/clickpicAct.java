@@ -100,8 +100,8 @@ public class clickpicAct extends BaseActivity
 	private void initViews()
 	{
 		bottomContainerView = findViewById(R.id.bottom_container_view);
-		errorTextView = (TextView) findViewById(R.id.error_textview);
-		gridView = (GridView) findViewById(R.id.grid_view);
+		errorTextView = findViewById(R.id.error_textview);
+		gridView = findViewById(R.id.grid_view);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
@@ -121,7 +121,7 @@ public class clickpicAct extends BaseActivity
 							clickLocked = false;
 						}
 					}, 1000);
-					PzAdmodeApplication.playClickSound((Context) clickpicAct.this);
+					PzAdmodeApplication.playClickSound(clickpicAct.this);
 					// The Intent carries no extras, so the chosen position reaches the next screen
 					// only through SettingsPrefs.
 					SettingsPrefs.savePhotoPosition(context, position);
@@ -161,7 +161,7 @@ public class clickpicAct extends BaseActivity
 				public void onInitializationComplete(InitializationStatus initializationStatus) {
 				}
 			});
-			adContainer = (FrameLayout) findViewById(R.id.adView_container);
+			adContainer = findViewById(R.id.adView_container);
 			bannerAd = new AdView(this);
 			bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 			adContainer.addView(bannerAd);

@@ -72,7 +72,7 @@ public class startAct extends BaseActivity
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd adFormatnew) {
                 // The lookup goes through the dialog, not the activity layout.
-                LinearLayout adContainer =  (LinearLayout) exitDialog.findViewById(R.id.fl_adplaceholder);
+                LinearLayout adContainer = exitDialog.findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) exitDialog.getLayoutInflater()
                         .inflate(R.layout.ad_unified, null);
                 populateNativeAdView(adFormatnew, adView);
@@ -198,7 +198,7 @@ public class startAct extends BaseActivity
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
-            adContainer = (FrameLayout) findViewById(R.id.adView_container);
+            adContainer = findViewById(R.id.adView_container);
             bannerAd = new AdView(this);
             bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adContainer.addView(bannerAd);
@@ -256,7 +256,7 @@ public class startAct extends BaseActivity
             initNativeAd();
     }
 
-        Button exitApp = (Button) exitDialog.findViewById(R.id.btn_exit);
+        Button exitApp = exitDialog.findViewById(R.id.btn_exit);
 
         exitApp.setOnClickListener(new View.OnClickListener() {
 
@@ -271,7 +271,7 @@ public class startAct extends BaseActivity
                 exitDialog.dismiss();
             }
         });
-        Button btn_rate = (Button) exitDialog.findViewById(R.id.btn_rate);
+        Button btn_rate = exitDialog.findViewById(R.id.btn_rate);
 
         btn_rate.setOnClickListener(new View.OnClickListener() {
 
@@ -281,7 +281,7 @@ public class startAct extends BaseActivity
             }
         });
 
-        Button ok = (Button) exitDialog.findViewById(R.id.home);
+        Button ok = exitDialog.findViewById(R.id.home);
         ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -307,7 +307,7 @@ public class startAct extends BaseActivity
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd adFormatnew) {
-                LinearLayout adContainer =  (LinearLayout) findViewById(R.id.fl_adplaceholder);
+                LinearLayout adContainer = findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_unified, null);
                 populateNativeAdView(adFormatnew, adView);
@@ -342,7 +342,7 @@ public class startAct extends BaseActivity
     public void populateNativeAdView(UnifiedNativeAd nativeAd,
                                       UnifiedNativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -445,7 +445,7 @@ public class startAct extends BaseActivity
         switch (paramView.getId())
         {
             case R.id.icons_view:
-                PzAdmodeApplication.playClickSound((Context) this);
+                PzAdmodeApplication.playClickSound(this);
                 // Only the picture entry sets musicEnabled.
                 PzAdmodeApplication.musicEnabled = true;
                 loadInterstitialAd();
@@ -453,13 +453,13 @@ public class startAct extends BaseActivity
                 break;
 
             case R.id.setting_layout:
-                PzAdmodeApplication.playClickSound((Context) this);
+                PzAdmodeApplication.playClickSound(this);
                 loadInterstitialAd();
                 mIntent = new Intent(context, PzSettingAct.class);
                 break;
 
             case R.id.slidepuzzle_scores_layout:
-                PzAdmodeApplication.playClickSound((Context) this);
+                PzAdmodeApplication.playClickSound(this);
                 loadInterstitialAd();
                 mIntent = new Intent(context, BoardAct.class);
                 break;

@@ -64,7 +64,7 @@ public class BoardListAdapter extends BaseAdapter {
     @Override
     public PhotoInfo getItem(int position) {
         if (boards != null) {
-            return (PhotoInfo)boards.get(position);
+            return boards.get(position);
         }
         return null;
     }
@@ -81,10 +81,10 @@ public class BoardListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.boardlist_activity, null);
             BoardViewHolder holder = new BoardViewHolder();
-            holder.noView = (TextView) convertView.findViewById(R.id.no_textview);
-            holder.timeView = (TextView) convertView.findViewById(R.id.time_textview);
-            holder.movesView = (TextView) convertView.findViewById(R.id.moves_textview);
-            holder.hintView = (TextView) convertView.findViewById(R.id.helptaken_textview);
+            holder.noView = convertView.findViewById(R.id.no_textview);
+            holder.timeView = convertView.findViewById(R.id.time_textview);
+            holder.movesView = convertView.findViewById(R.id.moves_textview);
+            holder.hintView = convertView.findViewById(R.id.helptaken_textview);
             convertView.setTag(holder);
         }
         BoardViewHolder holder = (BoardViewHolder) convertView.getTag();

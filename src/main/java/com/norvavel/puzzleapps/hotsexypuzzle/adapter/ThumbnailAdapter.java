@@ -83,7 +83,7 @@ public class ThumbnailAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.gridcolum, null);
                 ThumbnailViewHolder holder = new ThumbnailViewHolder();
-                holder.thumbnailView = (ImageView) convertView.findViewById(R.id.thumbnail_imageview);
+                holder.thumbnailView = convertView.findViewById(R.id.thumbnail_imageview);
                 holder.thumbnailView.setLayoutParams(layoutParams);
                 convertView.setTag(holder);
             }
