@@ -399,14 +399,14 @@ public class PzSettingAct extends BaseActivity {
                 break;
             case R.id.share_layout:
                 PzAdmodeApplication.playClickSound(this);
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.setFlags(268435456);
-                intent.putExtra("android.intent.extra.TEXT", "Check out " + getResources().getString(R.string.app_name) + " App at: https://play.google.com/store/apps/details?id=" + getPackageName());
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra(Intent.EXTRA_TEXT, "Check out " + getResources().getString(R.string.app_name) + " App at: https://play.google.com/store/apps/details?id=" + getPackageName());
                 // The banner is written to the media store so the share intent can carry a URI for
                 // it. Where the media store refuses the image, the text is shared alone.
                 String bannerUrl = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.banner), null, null);
                 if (bannerUrl != null) {
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse(bannerUrl));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(bannerUrl));
                 }
                 intent.setType("text/plain");
                 startActivity(intent);
@@ -636,7 +636,7 @@ public class PzSettingAct extends BaseActivity {
             super.onBackPressed();
             return;
         }
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 }
