@@ -141,18 +141,17 @@ public class BoardDeaAct extends BaseActivity {
 	 */
 	private void resolveLevel() {
 		int title;
-		int currentLevel = level;
 		String key;
 
-		if (3 == currentLevel) {
+		if (3 == level) {
 			title = R.string.easy_level_score;
 			key = "easy_level";
 			titleView.setText(title);
-		} else if (4 == currentLevel) {
+		} else if (4 == level) {
 			title = R.string.medium_level_score;
 			key = "medium_levelD";
 			titleView.setText(title);
-		} else if (5 == currentLevel) {
+		} else if (5 == level) {
 			title = R.string.hard_level_score;
 			key = "hard_level";
 			titleView.setText(title);

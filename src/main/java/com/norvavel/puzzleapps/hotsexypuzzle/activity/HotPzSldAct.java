@@ -253,13 +253,13 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 		// Initiate a generic request to load it with an ad.
 		AdRequest adRequest = new AdRequest.Builder().build();
 
-		// Step 2 - Determine the screen width (less decorations) to use for the ad width.
+		// Determine the screen width (less decorations) to use for the ad width.
 		  AdSize adSize = buildAdSize();
 
-		// Step 3 - Set the ad size on the ad view.
+		// Set the ad size on the ad view.
 		adView.setAdSize(adSize);
 
-		// Step 4 - Start loading the ad in the background.
+		// Start loading the ad in the background.
 		adView.loadAd(adRequest);
 	}
 	

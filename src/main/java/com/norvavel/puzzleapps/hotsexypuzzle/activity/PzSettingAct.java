@@ -336,9 +336,6 @@ public class PzSettingAct extends BaseActivity {
             showHintCheckBox = null;
             locationLabel = null;
 
-            soundCheckBox = null;
-            showHintCheckBox = null;
-
             context = null;
             super.onDestroy();
         }

@@ -1,7 +1,6 @@
 package com.norvavel.puzzleapps.hotsexypuzzle.activity;
 
 import android.annotation.SuppressLint;
-import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -153,10 +152,6 @@ public class startAct extends BaseActivity
         {
             rateHelper.showPermissionDialog();
         }
-
-        String appName = getResources().getString(R.string.app_name);
-        ActivityOptions options = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation3, R.anim.animation4);
-        Bundle bndlanimation = options.toBundle();
     }
 
     private boolean isNetworkConnected() {
