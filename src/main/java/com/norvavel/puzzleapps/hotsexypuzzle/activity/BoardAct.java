@@ -212,12 +212,12 @@ public class BoardAct extends BaseActivity {
 		}
 
 		@Override
-		public void onPostExecute(Boolean hasError) {
+		public void onPostExecute(Boolean success) {
 			if (context == null) {
 				return;
 			}
 
-			super.onPostExecute(hasError);
+			super.onPostExecute(success);
 
 			 // Runs whatever doInBackground returned, so the views always show the fields' current
 			 // values.

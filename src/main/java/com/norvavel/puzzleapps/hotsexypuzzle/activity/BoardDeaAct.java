@@ -32,7 +32,7 @@ public class BoardDeaAct extends BaseActivity {
 
 	public Context context;
 	public ArrayList<PhotoInfo> scores;
-	public int scoreCount;
+	public int bestScorePosition;
 	public ListView scoreList;
 	public BoardListAdapter adapter;
 	public ProgressDialog progressDialog;
@@ -108,7 +108,7 @@ public class BoardDeaAct extends BaseActivity {
 		} else if (vId == R.id.reset_button) {
 			PzAdmodeApplication.playClickSound(this);
 			// Only this button sets RESULT_OK, which makes BoardAct reload its high scores.
-			ScoreDao.hasScores(context, levelKey);
+			ScoreDao.deleteScores(context, levelKey);
 			setResult(RESULT_OK);
 		} else {
 			// Other views neither change the result nor close the screen.
@@ -177,7 +177,7 @@ public class BoardDeaAct extends BaseActivity {
 		public Boolean doInBackground(Void... list) {
 			try {
 				scores = ScoreDao.getScores(context, key);
-				scoreCount = ScoreDao.getBestScore(scores);
+				bestScorePosition = ScoreDao.getBestScorePosition(scores);
 			} catch (Exception e) {
 				return false;
 			}
@@ -185,12 +185,12 @@ public class BoardDeaAct extends BaseActivity {
 		}
 
 		@Override
-		public void onPostExecute(Boolean hasError) {
+		public void onPostExecute(Boolean success) {
 			if (context == null) {
 				return;
 			}
 
-			super.onPostExecute(hasError);
+			super.onPostExecute(success);
 
 			progressDialog.dismiss();
 			updateAdapter();
@@ -210,7 +210,7 @@ public class BoardDeaAct extends BaseActivity {
 			}
 
 			// Set before the boards are handed over.
-			adapter.setSelectedPosition(scoreCount);
+			adapter.setSelectedPosition(bestScorePosition);
 			adapter.setBoards(scores);
 
 			// A null result hides the list and both buttons and shows the no-score text.

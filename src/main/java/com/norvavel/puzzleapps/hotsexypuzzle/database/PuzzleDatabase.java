@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * This class opens the puzzle database and gives build-in functionalities for
+ * This class opens the puzzle database and gives built-in functionalities for
  * retrieving, deleting and insertion of data into database 
  */
 public class PuzzleDatabase extends SQLiteOpenHelper {

@@ -12,19 +12,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * This class gives buil-in functionality for getting current game scores
+ * This class gives built-in functionality for getting current game scores
  */
 public class ScoreDao {
 
     // sorts the scores and returns the position stored in the first one
-    public static int getBestScore(ArrayList<PhotoInfo> scoreList) {
+    public static int getBestScorePosition(ArrayList<PhotoInfo> scoreList) {
         // Throws on an empty list since get(0) has no element. The value returned is the row index
         // getScores stored in level, not a score.
         synchronized (ScoreDao.class) {
             // Sorting a copy leaves the caller's list in its original order.
-            ArrayList<PhotoInfo> onetenth = new ArrayList<PhotoInfo>(scoreList);
-            Collections.sort(onetenth, new NumericStringComparator(true));
-            return onetenth.get(0).getLevel();
+            ArrayList<PhotoInfo> sortedScores = new ArrayList<PhotoInfo>(scoreList);
+            Collections.sort(sortedScores, new NumericStringComparator(true));
+            return sortedScores.get(0).getLevel();
         }
     }
 
@@ -36,9 +36,9 @@ public class ScoreDao {
             // getScores returns null rather than an empty list, so this check also covers a
             // level with no rows.
             if (scoreList != null) {
-                ArrayList<PhotoInfo> onetenth = new ArrayList<PhotoInfo>(scoreList);
-                Collections.sort(onetenth, new NumericStringComparator(true));
-                topScore = onetenth.get(0);
+                ArrayList<PhotoInfo> sortedScores = new ArrayList<PhotoInfo>(scoreList);
+                Collections.sort(sortedScores, new NumericStringComparator(true));
+                topScore = sortedScores.get(0);
             }
         }
         return topScore;
@@ -56,7 +56,7 @@ public class ScoreDao {
                 final int timeColumn = ih.getColumnIndex("time");
                 final int secondsColumn = ih.getColumnIndex("seconds");
                 final int movesColumn = ih.getColumnIndex("moves");
-                final int hinttakenColumn = ih.getColumnIndex("hint_taken");
+                final int hintTakenColumn = ih.getColumnIndex("hint_taken");
                 database.beginTransaction();
                 try {
                     // Locking is turned off only for this insert and restored on both the
@@ -67,7 +67,7 @@ public class ScoreDao {
                     ih.bind(timeColumn, scoreInfo.getUrl());
                     ih.bind(secondsColumn, scoreInfo.getThumbnailPath());
                     ih.bind(movesColumn, scoreInfo.getImagePath());
-                    ih.bind(hinttakenColumn, scoreInfo.getTitle());
+                    ih.bind(hintTakenColumn, scoreInfo.getTitle());
                     ih.execute();
                     // Marking success before endTransaction commits the row; on the failure
                     // path endTransaction rolls it back.
@@ -109,7 +109,7 @@ public class ScoreDao {
                     score.setImagePath(scoresCursor.getString(scoresCursor.getColumnIndex("moves")));
                     score.setTitle(scoresCursor.getString(scoresCursor.getColumnIndex("hint_taken")));
                     // Level is overwritten with the row's index in query order, which
-                    // getBestScore returns.
+                    // getBestScorePosition returns.
                     score.setLevel(i);
                     scoreList.add(score);
                     scoresCursor.moveToNext();
@@ -123,7 +123,7 @@ public class ScoreDao {
     }
 
     // deletes all scores of a level; returns true if any row was deleted
-    public static boolean hasScores(Context context, String level) {
+    public static boolean deleteScores(Context context, String level) {
         boolean deleted = false;
         synchronized (ScoreDao.class) {
             PuzzleDatabase puzzleDatabase = PuzzleDatabase.getInstance(context);

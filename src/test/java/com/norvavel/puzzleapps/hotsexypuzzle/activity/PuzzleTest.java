@@ -194,7 +194,7 @@ public class PuzzleTest {
     @Test
     public void solvingShowsThePictureSavesTheScoreAndNamesOnlyANewBest() {
         HotPzSldAct puzzle = startPuzzle();
-        ScoreDao.hasScores(puzzle, "easy_level");
+        ScoreDao.deleteScores(puzzle, "easy_level");
         idle(5000);
         solve(puzzle);
         assertEquals(View.VISIBLE, puzzle.completeView.getVisibility());

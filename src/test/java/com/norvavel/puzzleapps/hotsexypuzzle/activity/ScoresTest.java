@@ -38,7 +38,7 @@ public class ScoresTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // PuzzleDatabase is a static singleton that outlives Robolectric's per-test reset.
         for (String level : new String[]{"easy_level", "medium_levelD", "hard_level"}) {
-            ScoreDao.hasScores(RuntimeEnvironment.getApplication(), level);
+            ScoreDao.deleteScores(RuntimeEnvironment.getApplication(), level);
         }
     }
 
@@ -89,7 +89,7 @@ public class ScoresTest {
     public void bestScoresReloadOnlyWhenTheListReturnsOk() {
         save("easy_level", "00:20", "20000", "12", "false");
         BoardAct board = open(BoardAct.class, 0);
-        ScoreDao.hasScores(board, "easy_level");
+        ScoreDao.deleteScores(board, "easy_level");
         int[] results = {Activity.RESULT_CANCELED, Activity.RESULT_OK};
         int[] shown = {View.VISIBLE, View.GONE};
         for (int i = 0; i < results.length; i++) {
