@@ -88,7 +88,7 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 	private ImageView hintView;
 	private DifficultyReceiver difficultyReceiver;
 	public Context context;
-	public Dialog dialog2;
+	public Dialog confirmDialog;
 	private Toast toast;
 	private RelativeLayout undoLayout;
 
@@ -146,7 +146,7 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 	 * every confirm handler dismisses it through this field.
 	 */
 	@SuppressLint("ResourceType")
-	private void showConfirmDialog(String title, String content, String okText, String cancelText, boolean isOneButtonConfirm, View.OnClickListener mConfirmClickListener) {
+	private void showConfirmDialog(String title, String content, String okText, String cancelText, boolean isOneButtonConfirm, View.OnClickListener confirmClickListener) {
 
 		View contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.final_dia, null);
 
@@ -156,15 +156,15 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 		Button btnCancel = contentView.findViewById(R.id.cancel_button);
 
 		/* Avoid to add the dialog more than once */
-		if (dialog2 != null) {
-			dialog2.dismiss();
-			dialog2 = null;
+		if (confirmDialog != null) {
+			confirmDialog.dismiss();
+			confirmDialog = null;
 		}
 
 		// Touching outside does not close it, so the user has to pick a button.
-		dialog2 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-		dialog2.setContentView(contentView);
-		dialog2.setCanceledOnTouchOutside(false);
+		confirmDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+		confirmDialog.setContentView(contentView);
+		confirmDialog.setCanceledOnTouchOutside(false);
 
 		txtTitle.setText(title);
 		txtContent.setText(content);
@@ -175,17 +175,17 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 			btnCancel.setText(cancelText);
 		}
 
-		btnOk.setOnClickListener(mConfirmClickListener);
+		btnOk.setOnClickListener(confirmClickListener);
 		btnCancel.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				PzAdmodeApplication.playClickSound(HotPzSldAct.this);
-				dialog2.dismiss();
+				confirmDialog.dismiss();
 			}
 		});
 
-		dialog2.show();
+		confirmDialog.show();
 	}
 	/**
 	 * Ad width is the screen width in dp, truncated; for example, 1080 px at density 2.625 gives
@@ -331,17 +331,17 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 		// PhotoInfo fields are reused as a score record: author is the difficulty key, url is the
 		// displayed time, thumbnailPath is elapsed milliseconds, imagePath is the move count, and
 		// title is whether hints were used.
-		PhotoInfo _photo = new PhotoInfo();
-		_photo.setAuthor(difficulty);
-		_photo.setUrl(timer.getText().toString());
-		_photo.setThumbnailPath(String.valueOf(elapsedTime));
-		_photo.setImagePath(String.valueOf(moveCount));
-		_photo.setTitle(hintUsed ? "true" : "false");
-		ScoreDao.saveScore(context, _photo);
+		PhotoInfo score = new PhotoInfo();
+		score.setAuthor(difficulty);
+		score.setUrl(timer.getText().toString());
+		score.setThumbnailPath(String.valueOf(elapsedTime));
+		score.setImagePath(String.valueOf(moveCount));
+		score.setTitle(hintUsed ? "true" : "false");
+		ScoreDao.saveScore(context, score);
 		// Alert user with score.
-        long currentScore = Long.parseLong(_photo.getThumbnailPath());
-		PhotoInfo bestPhoto = ScoreDao.getTopScore(context, difficulty);
-        long topScore = Long.parseLong(bestPhoto.getThumbnailPath());
+        long currentScore = Long.parseLong(score.getThumbnailPath());
+		PhotoInfo bestScore = ScoreDao.getTopScore(context, difficulty);
+        long topScore = Long.parseLong(bestScore.getThumbnailPath());
 
         if (currentScore <= topScore) {
 			if (SettingsPrefs.isSoundEnabled(context)) {
@@ -433,35 +433,35 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 	 * click handlers branch on gameOver to match.
 	 */
 	@SuppressLint("WrongConstant")
-	public void setTabsVisible(boolean isSwitchGameOver) {
-		int status = (isSwitchGameOver) ? View.VISIBLE : View.GONE;
-		int status1 = (isSwitchGameOver) ? View.GONE : View.VISIBLE;
+	public void setTabsVisible(boolean tabsVisible) {
+		int tabsVisibility = (tabsVisible) ? View.VISIBLE : View.GONE;
+		int gameOverVisibility = (tabsVisible) ? View.GONE : View.VISIBLE;
 
-		ImageView imView5 = findViewById(R.id.play_pause_imageview);
-		ImageView imView2 = findViewById(R.id.undo_imageview);
+		ImageView playPauseImage = findViewById(R.id.play_pause_imageview);
+		ImageView undoImage = findViewById(R.id.undo_imageview);
 
-		if (!isSwitchGameOver) {
-			imView5.setBackgroundResource(R.drawable.butt_wallpaper);
-			imView2.setBackgroundResource(R.drawable.butt_rate);
+		if (!tabsVisible) {
+			playPauseImage.setBackgroundResource(R.drawable.butt_wallpaper);
+			undoImage.setBackgroundResource(R.drawable.butt_rate);
 		}
 
-		RelativeLayout re1 = findViewById(R.id.tabs_bar_view2);
-		RelativeLayout re2 = findViewById(R.id.tabs_bar_view3);
-		RelativeLayout re3 = findViewById(R.id.tabs_bar_view4);
-		RelativeLayout re4 = findViewById(R.id.tabs_bar_view5);
+		RelativeLayout newGameTab = findViewById(R.id.tabs_bar_view2);
+		RelativeLayout restartTab = findViewById(R.id.tabs_bar_view3);
+		RelativeLayout settingsTab = findViewById(R.id.tabs_bar_view4);
+		RelativeLayout hintTab = findViewById(R.id.tabs_bar_view5);
 
-		RelativeLayout re1_visible = findViewById(R.id.button_replay);
-		RelativeLayout re2_visible = findViewById(R.id.button_share);
-		RelativeLayout re3_visible = findViewById(R.id.button_play_next);
+		RelativeLayout replayButton = findViewById(R.id.button_replay);
+		RelativeLayout shareButton = findViewById(R.id.button_share);
+		RelativeLayout playNextButton = findViewById(R.id.button_play_next);
 
-		re1.setVisibility(status);
-		re2.setVisibility(status);
-		re3.setVisibility(status);
-		re4.setVisibility(status);
+		newGameTab.setVisibility(tabsVisibility);
+		restartTab.setVisibility(tabsVisibility);
+		settingsTab.setVisibility(tabsVisibility);
+		hintTab.setVisibility(tabsVisibility);
 
-		re1_visible.setVisibility(status1);
-		re2_visible.setVisibility(status1);
-		re3_visible.setVisibility(status1);
+		replayButton.setVisibility(gameOverVisibility);
+		shareButton.setVisibility(gameOverVisibility);
+		playNextButton.setVisibility(gameOverVisibility);
 
 	}
 	/**
@@ -586,7 +586,7 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 							public void onClick(View v) {
 								PzAdmodeApplication.playClickSound(HotPzSldAct.this);
 								finish();
-								dialog2.dismiss();
+								confirmDialog.dismiss();
 							}
 
 						});
@@ -630,11 +630,11 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 				// Rebuild the tile array from the saved Parcelable[]; each entry is cast to
 				// IntPair. If the key is absent, tiles stays null.
 				IntPair[] tiles = null;
-				Parcelable[] _p = _icicle.getParcelableArray("tiles");
-				if (null != _p) {
-					tiles = new IntPair[_p.length];
+				Parcelable[] parcels = _icicle.getParcelableArray("tiles");
+				if (null != parcels) {
+					tiles = new IntPair[parcels.length];
 					for (int i = 0; i < tiles.length; i++) {
-						tiles[i] = (IntPair) _p[i];
+						tiles[i] = (IntPair) parcels[i];
 					}
 				}
 				puzzleView.setPhotoUrl(photoIds.get(photoIndex));
@@ -667,9 +667,9 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 			unregisterReceiver(difficultyReceiver);
 			difficultyReceiver = null;
 		}
-		if (null != dialog2) {
-			dialog2.dismiss();
-			dialog2 = null;
+		if (null != confirmDialog) {
+			confirmDialog.dismiss();
+			confirmDialog = null;
 		}
 		titleView = null;
 		movesView = null;
@@ -921,7 +921,7 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 							@Override
 							public void onClick(View v) {
 								startNewGame();
-								dialog2.dismiss();
+								confirmDialog.dismiss();
 							}
 						});
 			} else {
@@ -938,7 +938,7 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 							@Override
 							public void onClick(View v) {
 								restartGame();
-								dialog2.dismiss();
+								confirmDialog.dismiss();
 							}
 						});
 			} else {
@@ -1033,7 +1033,7 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 											PzAdmodeApplication.playClickSound(HotPzSldAct.this);											
 											PzAdmodeApplication.rated = true;	
 											setWallpaper();
-											dialog2.dismiss();
+											confirmDialog.dismiss();
 										}
 										
 									

@@ -90,7 +90,7 @@ public class PuzzleTest {
     }
 
     private static void confirm(HotPzSldAct puzzle) {
-        puzzle.dialog2.findViewById(R.id.ok_button).performClick();
+        puzzle.confirmDialog.findViewById(R.id.ok_button).performClick();
         idle(10);
     }
 
@@ -175,7 +175,7 @@ public class PuzzleTest {
 
         key(puzzle, KeyEvent.KEYCODE_DPAD_UP);
         click(puzzle, R.id.tabs_bar_view3);
-        assertTrue(puzzle.dialog2.isShowing());
+        assertTrue(puzzle.confirmDialog.isShowing());
         confirm(puzzle);
         assertEquals("0", text(puzzle, R.id.moves_textview));
         assertEquals(cells(start), cells(puzzle.puzzleView.getTiles()));
@@ -275,14 +275,14 @@ public class PuzzleTest {
         solve(puzzle);
         idle(1100);
         click(puzzle, R.id.tabs_bar2_view1);
-        assertTrue(puzzle.dialog2.isShowing());
+        assertTrue(puzzle.confirmDialog.isShowing());
         confirm(puzzle);
         WallpaperManager wallpaper = WallpaperManager.getInstance(puzzle);
         assertNotNull(shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals(puzzle.getString(R.string.wallpaper_set), ShadowToast.getTextOfLatestToast());
         assertTrue(PzAdmodeApplication.rated);
 
-        Dialog confirmation = puzzle.dialog2;
+        Dialog confirmation = puzzle.confirmDialog;
         click(puzzle, R.id.tabs_bar2_view1);
         assertFalse(confirmation.isShowing());
         assertEquals(confirmation, ShadowDialog.getLatestDialog());
