@@ -39,7 +39,7 @@ public class PzSettingAct extends BaseActivity {
 
     private AdView adView;
     public Context context;
-    public Dialog dialog3;
+    public Dialog currentDialog;
     private RadioButton easyRadio;
     private RadioButton firstRadio;
     private RadioButton hardRadio;
@@ -81,7 +81,7 @@ public class PzSettingAct extends BaseActivity {
      * pre-checked.
      */
     @SuppressLint("ResourceType")
-    private void showDifficultyDialog(String title, String message, String ok, String cancel, boolean cancelOnTouchOutside) {
+    private void showDifficultyDialog(String title, String message, String ok, String cancel, boolean isOneButtonConfirm) {
         View contentView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.diff_dia, null);
 
         ((TextView) contentView.findViewById(R.id.title_textview)).setText(title);
@@ -104,17 +104,17 @@ public class PzSettingAct extends BaseActivity {
 
         // Runs after the radios are assigned, because setDifficulty checks them.
         loadDifficulty();
-        // Only one dialog is kept in dialog3, so any open one is closed before it is replaced.
-        if (dialog3 != null) {
-            dialog3.dismiss();
-            dialog3 = null;
+        // Only one dialog is kept in currentDialog, so any open one is closed before it is replaced.
+        if (currentDialog != null) {
+            currentDialog.dismiss();
+            currentDialog = null;
         }
 
-        dialog3 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog3.setContentView(contentView);
-        dialog3.setCanceledOnTouchOutside(false);
+        currentDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+        currentDialog.setContentView(contentView);
+        currentDialog.setCanceledOnTouchOutside(false);
         // Back dismisses the dialog, and returning false still lets the key event propagate.
-        dialog3.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        currentDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (KeyEvent.KEYCODE_BACK == keyCode) {
@@ -125,13 +125,13 @@ public class PzSettingAct extends BaseActivity {
         });
         // Clearing the flag on any dismiss, including replacement by the confirmation dialog,
         // keeps onCreate from reopening the picker after recreation.
-        dialog3.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        currentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 difficultyDialogShown = false;
             }
         });
-        dialog3.show();
+        currentDialog.show();
     }
 
     /**
@@ -139,7 +139,7 @@ public class PzSettingAct extends BaseActivity {
      * saved across recreation.
      */
     @SuppressLint("ResourceType")
-    private void showLocationDialog(String title, String message, String ok, String cancel, boolean cancelOnTouchOutside) {
+    private void showLocationDialog(String title, String message, String ok, String cancel, boolean isOneButtonConfirm) {
         View contentView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.khali_loc_dia, null);
 
         ((TextView) contentView.findViewById(R.id.title_textview)).setText(title);
@@ -161,15 +161,15 @@ public class PzSettingAct extends BaseActivity {
         randomRelativeLayout.setOnClickListener(clickListener);
 
         loadLocation();
-        if (dialog3 != null) {
-            dialog3.dismiss();
-            dialog3 = null;
+        if (currentDialog != null) {
+            currentDialog.dismiss();
+            currentDialog = null;
         }
 
-        dialog3 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog3.setContentView(contentView);
-        dialog3.setCanceledOnTouchOutside(false);
-        dialog3.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        currentDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+        currentDialog.setContentView(contentView);
+        currentDialog.setCanceledOnTouchOutside(false);
+        currentDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (KeyEvent.KEYCODE_BACK == keyCode) {
@@ -178,7 +178,7 @@ public class PzSettingAct extends BaseActivity {
                 return false;
             }
         });
-        dialog3.show();
+        currentDialog.show();
     }
 
     /**
@@ -209,10 +209,10 @@ public class PzSettingAct extends BaseActivity {
     }
 
     private void loadAd() {
-        AdRequest build = new AdRequest.Builder().build();
-        AdSize createAdSize = createAdSize();
-        adView.setAdSize(createAdSize);
-        adView.loadAd(build);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = createAdSize();
+        adView.setAdSize(adSize);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -316,9 +316,9 @@ public class PzSettingAct extends BaseActivity {
     public void onDestroy() {
         // The open dialog is dismissed here so it does not outlive the activity window.
         if (context != null) {
-            if (dialog3 != null) {
-                dialog3.dismiss();
-                dialog3 = null;
+            if (currentDialog != null) {
+                currentDialog.dismiss();
+                currentDialog = null;
             }
             if (adView != null) {
                 adView.destroy();
@@ -455,13 +455,13 @@ public class PzSettingAct extends BaseActivity {
     /**
      * 0 is first, 1 is last and 2 is random. Any other value checks no radio but is still saved.
      */
-    public void setLocation(int i) {
-        if (i == 0) {
+    public void setLocation(int emptyLocation) {
+        if (emptyLocation == 0) {
             firstRadio.setChecked(true);
             lastRadio.setChecked(false);
             randomRadio.setChecked(false);
-        } else if (i != 1) {
-            if (i == 2) {
+        } else if (emptyLocation != 1) {
+            if (emptyLocation == 2) {
                 randomRadio.setChecked(true);
                 firstRadio.setChecked(false);
                 lastRadio.setChecked(false);
@@ -471,7 +471,7 @@ public class PzSettingAct extends BaseActivity {
             firstRadio.setChecked(false);
             randomRadio.setChecked(false);
         }
-        location = i;
+        location = emptyLocation;
         SettingsPrefs.saveEmptyLocation(context, location);
     }
 
@@ -479,21 +479,21 @@ public class PzSettingAct extends BaseActivity {
      * 3 is easy, 4 is medium and 5 is hard. Any other value checks no radio but is still saved.
      * The radios must already be inflated.
      */
-    public void setDifficulty(int i) {
-        if (i == 3) {
+    public void setDifficulty(int level) {
+        if (level == 3) {
             easyRadio.setChecked(true);
             mediumRadio.setChecked(false);
             hardRadio.setChecked(false);
-        } else if (i == 4) {
+        } else if (level == 4) {
             mediumRadio.setChecked(true);
             easyRadio.setChecked(false);
             hardRadio.setChecked(false);
-        } else if (i == 5) {
+        } else if (level == 5) {
             hardRadio.setChecked(true);
             easyRadio.setChecked(false);
             mediumRadio.setChecked(false);
         }
-        difficulty = i;
+        difficulty = level;
         SettingsPrefs.saveDifficultyLevel(context, difficulty);
     }
 
@@ -511,19 +511,19 @@ public class PzSettingAct extends BaseActivity {
                 case R.id.first_radiobutton:
                     setLocation(0);
                     updateLocationLabel();
-                    dialog3.dismiss();
+                    currentDialog.dismiss();
                     return;
                 case R.id.last:
                 case R.id.last_radiobutton:
                     setLocation(1);
                     updateLocationLabel();
-                    dialog3.dismiss();
+                    currentDialog.dismiss();
                     return;
                 case R.id.random:
                 case R.id.random_radiobutton:
                     setLocation(2);
                     updateLocationLabel();
-                    dialog3.dismiss();
+                    currentDialog.dismiss();
                     return;
 
                 case R.id.easy:
@@ -531,7 +531,7 @@ public class PzSettingAct extends BaseActivity {
                     if (!gameRunning) {
                         setDifficulty(3);
                         updateDifficultyLabel();
-                        dialog3.dismiss();
+                        currentDialog.dismiss();
                     } else if (SettingsPrefs.getDifficultyLevel(context) != 3) {
                         showConfirmationDialog(getString(R.string.confirmation), getString(R.string.difficulty_level_confirmation), getString(R.string.yes),
                                 getString(R.string.no), false, 3);
@@ -543,7 +543,7 @@ public class PzSettingAct extends BaseActivity {
                     if (!gameRunning) {
                         setDifficulty(4);
                         updateDifficultyLabel();
-                        dialog3.dismiss();
+                        currentDialog.dismiss();
                     } else if (SettingsPrefs.getDifficultyLevel(context) != 4) {
                         showConfirmationDialog(getString(R.string.confirmation), getString(R.string.difficulty_level_confirmation), getString(R.string.yes),
                                 getString(R.string.no), false, 4);
@@ -555,7 +555,7 @@ public class PzSettingAct extends BaseActivity {
                     if (!gameRunning) {
                         setDifficulty(5);
                         updateDifficultyLabel();
-                        dialog3.dismiss();
+                        currentDialog.dismiss();
                     } else if (SettingsPrefs.getDifficultyLevel(context) != 5) {
                         showConfirmationDialog(getString(R.string.confirmation), getString(R.string.difficulty_level_confirmation), getString(R.string.yes),
                                 getString(R.string.no), false, 5);
@@ -566,27 +566,26 @@ public class PzSettingAct extends BaseActivity {
     };
 
     /**
-     * Replacing dialog3 closes the difficulty picker. Here cancelOnTouchOutside hides the cancel
-     * button rather than affecting touches.
+     * Replacing currentDialog closes the difficulty picker. isOneButtonConfirm hides the cancel button.
      */
     @SuppressLint("ResourceType")
-    public void showConfirmationDialog(String title, String message, String ok, String cancel, boolean cancelOnTouchOutside, final int level) {
+    public void showConfirmationDialog(String title, String message, String ok, String cancel, boolean isOneButtonConfirm, final int level) {
         View contentView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.final_dia, null);
 
-        TextView tv1 = contentView.findViewById(R.id.title_textview);
-        TextView tv2 = contentView.findViewById(R.id.message_textview);
+        TextView txtTitle = contentView.findViewById(R.id.title_textview);
+        TextView txtContent = contentView.findViewById(R.id.message_textview);
 
-        Button button = contentView.findViewById(R.id.ok_button);
-        Button button2 = contentView.findViewById(R.id.cancel_button);
+        Button btnOk = contentView.findViewById(R.id.ok_button);
+        Button btnCancel = contentView.findViewById(R.id.cancel_button);
 
-        if (dialog3 != null) {
-            dialog3.dismiss();
-            dialog3 = null;
+        if (currentDialog != null) {
+            currentDialog.dismiss();
+            currentDialog = null;
         }
 
-        dialog3 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog3.setContentView(contentView);
-        dialog3.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        currentDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+        currentDialog.setContentView(contentView);
+        currentDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (KeyEvent.KEYCODE_BACK == keyCode) {
@@ -595,34 +594,34 @@ public class PzSettingAct extends BaseActivity {
                 return false;
             }
         });
-        dialog3.setCanceledOnTouchOutside(false);
-        tv1.setText(title);
-        tv2.setText(message);
-        button.setText(ok);
-        if (cancelOnTouchOutside) {
-            button2.setVisibility(View.GONE);
+        currentDialog.setCanceledOnTouchOutside(false);
+        txtTitle.setText(title);
+        txtContent.setText(message);
+        btnOk.setText(ok);
+        if (isOneButtonConfirm) {
+            btnCancel.setVisibility(View.GONE);
         } else {
-            button2.setText(cancel);
+            btnCancel.setText(cancel);
         }
-        button.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PzAdmodeApplication.playClickSound(PzSettingAct.this);
                 // The broadcast goes out before the new level is saved.
                 sendBroadcast(new Intent("com.intent.action.UPDATE_DIFFICULTY_LEVEL"));
                 setDifficulty(level);
                 updateDifficultyLabel();
-                dialog3.dismiss();
+                currentDialog.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PzAdmodeApplication.playClickSound(PzSettingAct.this);
-                dialog3.dismiss();
+                currentDialog.dismiss();
             }
         });
-        dialog3.show();
+        currentDialog.show();
     }
 
     @Override

@@ -134,12 +134,12 @@ public class SettingsTest {
                 Robolectric.buildActivity(PzSettingAct.class).setup();
         controller.get().findViewById(R.id.difficulty_layout).performClick();
         PzSettingAct again = controller.recreate().get();
-        assertTrue(again.dialog3.isShowing());
+        assertTrue(again.currentDialog.isShowing());
 
-        again.dialog3.findViewById(R.id.medium).performClick();
+        again.currentDialog.findViewById(R.id.medium).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(controller.recreate().get().difficultyDialogShown);
-        assertNull(controller.get().dialog3);
+        assertNull(controller.get().currentDialog);
     }
 
     @Test
