@@ -68,7 +68,7 @@ public class PzAdmodeApplication extends Application {
     /**
      * The home screen is gone: the flags of this visit are cleared.
      */
-    public void onInitialized() {
+    public void onHomeDestroyed() {
         musicEnabled = false;
         fullscreenEnabled = false;
         clickCount = 0;

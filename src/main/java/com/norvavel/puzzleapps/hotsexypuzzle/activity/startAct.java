@@ -69,12 +69,12 @@ public class startAct extends BaseActivity
         AdLoader.Builder builder = new AdLoader.Builder(this, "YOUR_NATIVE_AD_UNIT_ID");
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd adFormatnew) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // The lookup goes through the dialog, not the activity layout.
                 LinearLayout adContainer = exitDialog.findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) exitDialog.getLayoutInflater()
                         .inflate(R.layout.ad_unified, null);
-                populateNativeAdView(adFormatnew, adView);
+                populateNativeAdView(nativeAd, adView);
                 // The container is cleared first, so it holds one ad view at most.
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
@@ -94,10 +94,10 @@ public class startAct extends BaseActivity
 
         nativeAdLoader = builder.a();
 
-        AdRequest adRequestn = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().a();
         // Asks for up to 1000 ads. Each one that loads replaces the previous one in the
         // placeholder.
-        nativeAdLoader.loadAds(adRequestn, 1000);
+        nativeAdLoader.loadAds(adRequest, 1000);
 
 
     }
@@ -211,7 +211,7 @@ public class startAct extends BaseActivity
     public void onDestroy()
     {
         // The application is notified before this activity's fields are cleared.
-        PzAdmodeApplication.getInstance().onInitialized();
+        PzAdmodeApplication.getInstance().onHomeDestroyed();
         if (context != null)
         {
             context = null;
@@ -266,9 +266,9 @@ public class startAct extends BaseActivity
                 exitDialog.dismiss();
             }
         });
-        Button btn_rate = exitDialog.findViewById(R.id.btn_rate);
+        Button rateButton = exitDialog.findViewById(R.id.btn_rate);
 
-        btn_rate.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -276,8 +276,8 @@ public class startAct extends BaseActivity
             }
         });
 
-        Button ok = exitDialog.findViewById(R.id.home);
-        ok.setOnClickListener(new View.OnClickListener() {
+        Button homeButton = exitDialog.findViewById(R.id.home);
+        homeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -301,11 +301,11 @@ public class startAct extends BaseActivity
         AdLoader.Builder builder = new AdLoader.Builder(this, "YOUR_NATIVE_AD_UNIT_ID");
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd adFormatnew) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 LinearLayout adContainer = findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_unified, null);
-                populateNativeAdView(adFormatnew, adView);
+                populateNativeAdView(nativeAd, adView);
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
             }
@@ -324,8 +324,8 @@ public class startAct extends BaseActivity
 
         nativeAdLoader = builder.a();
 
-        AdRequest adRequestn = new AdRequest.Builder().a();
-        nativeAdLoader.loadAds(adRequestn, 1000);
+        AdRequest adRequest = new AdRequest.Builder().a();
+        nativeAdLoader.loadAds(adRequest, 1000);
 
 
     }
@@ -434,29 +434,29 @@ public class startAct extends BaseActivity
      * Click target declared in the layout. Each known id plays the click sound, requests an
      * interstitial and opens its screen.
      */
-    public void viewClickHandler(View paramView)
+    public void viewClickHandler(View view)
     {
-        Intent mIntent = null;
-        switch (paramView.getId())
+        Intent intent = null;
+        switch (view.getId())
         {
             case R.id.icons_view:
                 PzAdmodeApplication.playClickSound(this);
                 // Only the picture entry sets musicEnabled.
                 PzAdmodeApplication.musicEnabled = true;
                 loadInterstitialAd();
-                mIntent = new Intent(context, clickpicAct.class);
+                intent = new Intent(context, clickpicAct.class);
                 break;
 
             case R.id.setting_layout:
                 PzAdmodeApplication.playClickSound(this);
                 loadInterstitialAd();
-                mIntent = new Intent(context, PzSettingAct.class);
+                intent = new Intent(context, PzSettingAct.class);
                 break;
 
             case R.id.slidepuzzle_scores_layout:
                 PzAdmodeApplication.playClickSound(this);
                 loadInterstitialAd();
-                mIntent = new Intent(context, BoardAct.class);
+                intent = new Intent(context, BoardAct.class);
                 break;
 
 
@@ -465,7 +465,7 @@ public class startAct extends BaseActivity
                 // Unknown ids return early, so startActivity never receives a null Intent.
                 return;
         }
-        startActivity(mIntent);
+        startActivity(intent);
     }
     @Override
     public void onBackPressed() {
