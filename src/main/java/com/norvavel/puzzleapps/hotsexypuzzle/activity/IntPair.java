@@ -9,16 +9,13 @@ import android.os.Parcelable;
 public class IntPair implements Parcelable {
 
     private IntPair(Parcel in) {
-        this.first = in.readInt();
-        this.second = in.readInt();
+        this.y = in.readInt();
+        this.x = in.readInt();
     }
 
-    /**
-     * x is stored in second and y in first.
-     */
     public IntPair(int x, int y) {
-        this.second = x;
-        this.first = y;
+        this.x = x;
+        this.y = y;
     }
 
     @Override
@@ -28,9 +25,9 @@ public class IntPair implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the Parcel constructor: first, then second.
-        dest.writeInt(this.first);
-        dest.writeInt(this.second);
+        // Write order must match the Parcel constructor: y, then x.
+        dest.writeInt(this.y);
+        dest.writeInt(this.x);
     }
 
     public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
@@ -45,6 +42,6 @@ public class IntPair implements Parcelable {
         }
     };
 
-    public int second;
-    public int first;
+    public int x;
+    public int y;
 }

@@ -257,8 +257,8 @@ public class MergeeView extends View {
 			if (image != null) {
 				int iw = image.getWidth();
 				int ih = image.getHeight();
-				srcRect.set(t.second * iw / size, t.first * ih / size,
-						(t.second + 1) * iw / size, (t.first + 1) * ih / size);
+				srcRect.set(t.x * iw / size, t.y * ih / size,
+						(t.x + 1) * iw / size, (t.y + 1) * ih / size);
 				canvas.drawBitmap(image, srcRect, dstRect, tilePaint);
 			} else {
 				tilePaint.setColor(Color.HSVToColor(new float[] { 360f * home(t) / tiles.length, 0.6f, 0.8f }));
@@ -403,11 +403,11 @@ public class MergeeView extends View {
 	}
 
 	private int home(IntPair t) {
-		return t.first * size + t.second;
+		return t.y * size + t.x;
 	}
 
 	private static boolean isBlank(IntPair t) {
-		return t.first < 0 || t.second < 0;
+		return t.y < 0 || t.x < 0;
 	}
 
 	private void swap(int i, int j) {
@@ -422,7 +422,7 @@ public class MergeeView extends View {
 		}
 		IntPair[] out = new IntPair[src.length];
 		for (int i = 0; i < src.length; i++) {
-			out[i] = new IntPair(src[i].second, src[i].first);
+			out[i] = new IntPair(src[i].x, src[i].y);
 		}
 		return out;
 	}

@@ -75,7 +75,7 @@ public class PuzzleTest {
     private static String cells(IntPair[] tiles) {
         StringBuilder cells = new StringBuilder();
         for (IntPair tile : tiles) {
-            cells.append(tile.second).append(',').append(tile.first).append(' ');
+            cells.append(tile.x).append(',').append(tile.y).append(' ');
         }
         return cells.toString();
     }
@@ -140,20 +140,20 @@ public class PuzzleTest {
         // The blank starts last: D-pad up slides the tile above it down.
         key(puzzle, KeyEvent.KEYCODE_DPAD_UP);
         IntPair[] afterKey = puzzle.puzzleView.getTiles();
-        assertEquals(-1, afterKey[11].first);
-        assertEquals(start[11].first, afterKey[15].first);
-        assertEquals(start[11].second, afterKey[15].second);
+        assertEquals(-1, afterKey[11].y);
+        assertEquals(start[11].y, afterKey[15].y);
+        assertEquals(start[11].x, afterKey[15].x);
         assertEquals("1", text(puzzle, R.id.moves_textview));
 
         // A swipe to the right slides the tile left of the blank to the right.
         float tile = puzzle.puzzleView.getWidth() / 4f;
         swipe(puzzle, tile, 0);
-        assertEquals(-1, puzzle.puzzleView.getTiles()[10].first);
+        assertEquals(-1, puzzle.puzzleView.getTiles()[10].y);
         assertEquals("2", text(puzzle, R.id.moves_textview));
 
         click(puzzle, R.id.tabs_bar2_view2);
         assertEquals("1", text(puzzle, R.id.moves_textview));
-        assertEquals(-1, puzzle.puzzleView.getTiles()[11].first);
+        assertEquals(-1, puzzle.puzzleView.getTiles()[11].y);
     }
 
     @Test
@@ -363,10 +363,10 @@ public class PuzzleTest {
                 boolean[] claimed = new boolean[tiles.length];
                 int blank = -1;
                 for (int i = 0; i < tiles.length; i++) {
-                    if (tiles[i].first < 0) {
+                    if (tiles[i].y < 0) {
                         blank = i;
                     } else {
-                        homes[i] = tiles[i].first * size + tiles[i].second;
+                        homes[i] = tiles[i].y * size + tiles[i].x;
                         claimed[homes[i]] = true;
                     }
                 }
