@@ -354,6 +354,20 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 	}
 
 	/**
+	 * Count a tile move, by swipe or D-pad: the board is saved under the new count, the counter
+	 * and undo are updated, and the click plays while sound is on.
+	 */
+	private void countMove() {
+		moveCount++;
+		puzzleView.saveMove(moveCount);
+		updateMoveCount();
+		updateUndoButton();
+		if (SettingsPrefs.isSoundEnabled(context)) {
+			playSound(clickSoundId);
+		}
+	}
+
+	/**
 	 * Update move counter.
 	 */
 	private void updateMoveCount() {
@@ -737,14 +751,7 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 		}
 		}
 		if (moved) {
-			moveCount++;
-			puzzleView.saveMove(moveCount);
-			updateMoveCount();
-			updateUndoButton();
-			if (SettingsPrefs.isSoundEnabled(context)) {
-				playSound(clickSoundId);
-			}
-
+			countMove();
 		}
 		// See if we've completed the puzzle after the move.
  		if (!gameOver && puzzleView.isSolved()) {
@@ -838,13 +845,7 @@ public class HotPzSldAct extends BaseActivity implements OnKeyListener {
 		// undo can load the previous count's board; for example, after 3 moves undo loads move 2.
 		case MotionEvent.ACTION_UP: {
 			if (puzzleView.touchUp(event.getX(), event.getY())) {
-				moveCount++;
-				puzzleView.saveMove(moveCount);
-				updateMoveCount();
-				updateUndoButton();
-				if (SettingsPrefs.isSoundEnabled(context)) {
-					playSound(clickSoundId);
-				}
+				countMove();
 			}
 			// See if we've completed the puzzle after the move.
  			if (!gameOver && puzzleView.isSolved()) {
